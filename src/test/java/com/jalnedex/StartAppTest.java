@@ -34,5 +34,6 @@ public class StartAppTest {
 		ViewGroup content = game.findViewById(android.R.id.content);
 		assertSame(content, AdManager.bannerContainer.getParent());
 		assertTrue(AdManager.videoLoadOK);
+		ShadowLog.stream = null;
 	}
 }
