@@ -26,7 +26,6 @@ import com.vivo.mobilead.nativead.VivoNativeAd;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -279,8 +278,7 @@ public class AdManagerTest {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
 		final byte[] body = png.toByteArray();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
+		HttpServer server = Game.serve(new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				exchange.getResponseHeaders().set("Content-Type", "image/png");
@@ -289,7 +287,6 @@ public class AdManagerTest {
 				exchange.close();
 			}
 		});
-		server.start();
 		try {
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 			NativeResponse ad = stock(2);

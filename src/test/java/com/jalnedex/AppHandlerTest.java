@@ -31,7 +31,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -213,8 +212,7 @@ public class AppHandlerTest {
 	@Test
 	public void eventIsPostedToTheNoticeServer() throws Exception {
 		final List<String> forms = new ArrayList<String>();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
+		HttpServer server = Game.serve(new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				forms.add(exchange.getRequestMethod() + " "
@@ -223,7 +221,6 @@ public class AppHandlerTest {
 				exchange.close();
 			}
 		});
-		server.start();
 		Common.NOTICE_ADDR = "http://127.0.0.1:" + server.getAddress().getPort() + "/notice";
 		try {
 			AppHandler.sendEvent("win");

@@ -7,7 +7,12 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,6 +50,14 @@ final class Game {
 			}
 		}
 		return found;
+	}
+
+	/** A server on this machine that answers every path with handler; stop it when done. */
+	static HttpServer serve(HttpHandler handler) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", handler);
+		server.start();
+		return server;
 	}
 
 	/** How often the script was called with this text. */
