@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 /**
- * Device services used by the script calls. Reads that the system refuses answer "".
+ * Device services used by the script calls. Phone reads that the system refuses answer "".
  */
 public class AppUtil {
 	private static final String TAG = "AppUtil";
@@ -32,14 +32,9 @@ public class AppUtil {
 	}
 
 	public static String getMAC(Context context) {
-		try {
-			WifiManager wifi = (WifiManager) context.getApplicationContext()
-					.getSystemService(Context.WIFI_SERVICE);
-			return wifi.getConnectionInfo().getMacAddress();
-		} catch (Exception e) {
-			Log.e(TAG, e.toString());
-		}
-		return "";
+		WifiManager wifi = (WifiManager) context.getApplicationContext()
+				.getSystemService(Context.WIFI_SERVICE);
+		return wifi.getConnectionInfo().getMacAddress();
 	}
 
 	public static String getImei(Context context) {
