@@ -325,8 +325,10 @@ public class AdManager {
 		AdParams.Builder builder = new AdParams.Builder("YOUR_BANNER_AD_POSITION_ID");
 		// The SDK reloads the banner every 18 seconds while it is shown.
 		builder.setRefreshIntervalSeconds(18);
-		// Each call builds a new banner object and replaces the reference that closeBanner
+		// Each call destroys the previous banner and builds a new one, whose reference closeBanner
 		// destroys.
+		if(bannar != null)
+			bannar.destroy();
 		bannar = new UnifiedVivoBannerAd((Activity) context,
 				builder.build(),
 				new UnifiedVivoBannerAdListener() {
@@ -521,6 +523,11 @@ public class AdManager {
 		Log.d(TAG, "on showNAD4 adBannerItem adType" + adBannerItem.getAdType() + ",desc:" + adBannerItem.getDesc() + ",iconUrl:" 
 				+ adBannerItem.getIconUrl() + ",imgUrl:" + adBannerItem.getImgUrl() + ",title:" + adBannerItem.getTitle() + ",appStatus:" + adBannerItem.getAPPStatus() + ",diff:" + diffHeight 
 				+ ",height:" + AppActivity.HEIGHT + ",bannerY:" + bannerY);		
+		if(bannerWindow != null)
+		{
+			bannerWindow.setCloseFlag(true);
+			bannerWindow.dismiss();
+		}
 		bannerWindow = new YfPopupWindow(logo_view, ViewGroup.LayoutParams.MATCH_PARENT,diffHeight, true);
 		bannerWindow.setTouchable(true); 
 		bannerWindow.setOutsideTouchable(false); 
@@ -542,6 +549,11 @@ public class AdManager {
 		logo_view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);		
 		Log.d(TAG, "on showNAD4 adPosItem adType" + adPosItem.getAdType() + ",desc:" + adPosItem.getDesc() + ",iconUrl:" 
 				+ adPosItem.getIconUrl() + ",imgUrl:" + adPosItem.getImgUrl() + ",title:" + adPosItem.getTitle() + ",appStatus:" + adPosItem.getAPPStatus());		
+		if(posWindow != null)
+		{
+			posWindow.setCloseFlag(true);
+			posWindow.dismiss();
+		}
 		posWindow = new YfPopupWindow(logo_view, nativeWidth,nativeHeight, true);
 		posWindow.setTouchable(true); 
 		posWindow.setOutsideTouchable(false); 

@@ -210,9 +210,14 @@ public class AdManagerTest {
 		assertNull(window(R.id.app_ad_container));
 
 		AdManager.showNativeStaticParam("1_0_1000.7_0_0");
+		AdManager.showNativeStaticParam("1_0_1000.7_0_0");
 		idle();
 		assertEquals(180, window(R.id.app_ad_container).getLayoutParams().height);
+		AdManager.closeBannerStatic();
+		idle();
+		assertNull(window(R.id.app_ad_container));
 
+		AdManager.showNativeStaticParam("2_100.5_40_300_200");
 		AdManager.showNativeStaticParam("2_100.5_40_300_200");
 		idle();
 		WindowManager.LayoutParams pos = (WindowManager.LayoutParams) window(R.id.app_ad_container)
