@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Jobs 6 to 18: the script's static AppHandler calls.
+ * The script's static AppHandler calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHandlerTest {

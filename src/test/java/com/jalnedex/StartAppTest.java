@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 1: Android launches LoginActivity, which opens the game. Run alone, it prints the app's log.
+ * Android launches LoginActivity, which opens the game. Run alone, it prints the app's log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
