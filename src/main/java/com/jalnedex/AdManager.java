@@ -572,14 +572,14 @@ public class AdManager {
 		adDesplayType = 0;
 		if (adItem.getMaterialMode() == 4) {// 视频流媒体
 			// 显示advideo容器
-			((AQuery) mAquery.id(R.id.app_video_container)).visible();
-			((AQuery) mAquery.id(R.id.ad_container)).gone();
-			((AQuery) mAquery.id(R.id.app_ad_container)).gone();
+			mAquery.id(R.id.app_video_container).visible();
+			mAquery.id(R.id.ad_container).gone();
+			mAquery.id(R.id.app_ad_container).gone();
 			showNativeVideo(logo_view,
 					(VivoNativeAdContainer) logo_view.findViewById(R.id.vn_container), adItem,mAquery);
 		} else if (adItem.getMaterialMode() == -1) {// app类型
 			adDesplayType = 2;
-			((AQuery) mAquery.id(R.id.close_logo_app)).clicked(new View.OnClickListener() {
+			mAquery.id(R.id.close_logo_app).clicked(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 			    	// The close flag is set before dismiss, matching every other dismissal in this
@@ -589,9 +589,9 @@ public class AdManager {
 				}
 			});
 
-			((AQuery) mAquery.id(R.id.app_video_container)).gone();
-			((AQuery) mAquery.id(R.id.ad_container)).gone();
-			((AQuery) mAquery.id(R.id.app_ad_container)).visible();
+			mAquery.id(R.id.app_video_container).gone();
+			mAquery.id(R.id.ad_container).gone();
+			mAquery.id(R.id.app_ad_container).visible();
 			AQuery mLogo = mAquery.id(R.id.img_logo).image(adItem.getIconUrl(), false, true);
 			mLogo.getView().setVisibility(View.VISIBLE);
 			AQuery mText_name = mAquery.id(R.id.text_name).text(adItem.getTitle());
@@ -606,18 +606,18 @@ public class AdManager {
 					null,
 					null);// 点击下载按钮
 		} else if (adItem.getMaterialMode() == 1) {// 多图模式
-			((AQuery) mAquery.id(R.id.close_logo)).clicked(new View.OnClickListener() {
+			mAquery.id(R.id.close_logo).clicked(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 			    	nativeWindow.setCloseFlag(true);
 			    	nativeWindow.dismiss();
 				}
 			});
-			((AQuery) mAquery.id(R.id.app_video_container)).gone();				
-			((AQuery) mAquery.id(R.id.ad_container)).visible();
-			((AQuery) mAquery.id(R.id.app_ad_container)).gone();
-			((AQuery) mAquery.id(R.id.app_info)).gone();
-			((AQuery) mAquery.id(R.id.app_bg)).gone();	
+			mAquery.id(R.id.app_video_container).gone();				
+			mAquery.id(R.id.ad_container).visible();
+			mAquery.id(R.id.app_ad_container).gone();
+			mAquery.id(R.id.app_info).gone();
+			mAquery.id(R.id.app_bg).gone();	
 			// A banner that has an icon skips the picture block and shows only the icon, title and
 			// description row below.
 			if(type == 1 && !TextUtils.isEmpty(adItem.getIconUrl()))
@@ -626,7 +626,7 @@ public class AdManager {
 			}
 			else
 			{
-				((AQuery) mAquery.id(R.id.ll_multi_image)).visible();
+				mAquery.id(R.id.ll_multi_image).visible();
 				mAquery.id(R.id.iv_image).image(adItem.getImgUrl().get(0), false, true);
 				mAquery.id(R.id.iv_image1).image(adItem.getImgUrl().get(1), false, true);
 				mAquery.id(R.id.iv_image2).image(adItem.getImgUrl().get(2), false, true);
@@ -635,7 +635,7 @@ public class AdManager {
 			// provides.
 			if(!TextUtils.isEmpty(adItem.getIconUrl()) && type != 2)
 			{
-				((AQuery) mAquery.id(R.id.app_info)).visible();	
+				mAquery.id(R.id.app_info).visible();	
 				AQuery mLogo_web = mAquery.id(R.id.img_logo_web).image(adItem.getIconUrl(), false, true);
 				mLogo_web.getView().setVisibility(View.VISIBLE);
 				AQuery mText_name_web = mAquery.id(R.id.text_name_web).text(adItem.getTitle());
@@ -649,31 +649,31 @@ public class AdManager {
 					null,
 					null);// 点击下载按钮				
 		} else if (adItem.getMaterialMode() == 2) {// 单图模式
-			((AQuery) mAquery.id(R.id.close_logo)).clicked(new View.OnClickListener() {
+			mAquery.id(R.id.close_logo).clicked(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 			    	nativeWindow.setCloseFlag(true);
 			    	nativeWindow.dismiss();
 				}
 			});
-			((AQuery) mAquery.id(R.id.app_video_container)).gone();		
-			((AQuery) mAquery.id(R.id.ad_container)).visible();
-			((AQuery) mAquery.id(R.id.app_ad_container)).gone();
-			((AQuery) mAquery.id(R.id.ll_multi_image)).gone();
+			mAquery.id(R.id.app_video_container).gone();		
+			mAquery.id(R.id.ad_container).visible();
+			mAquery.id(R.id.app_ad_container).gone();
+			mAquery.id(R.id.ll_multi_image).gone();
 			if(type == 1 && !TextUtils.isEmpty(adItem.getIconUrl()))
 			{
 				
 			}
 			else
 			{
-				((AQuery) mAquery.id(R.id.app_bg)).visible();	
-				((AQuery) mAquery.id(R.id.app_info)).gone();
+				mAquery.id(R.id.app_bg).visible();	
+				mAquery.id(R.id.app_info).gone();
 				mAquery.id(R.id.app_bg).image(adItem.getImgUrl().get(0), false, true);
 			}
 			
 			if(!TextUtils.isEmpty(adItem.getIconUrl()) && type != 2)
 			{
-				((AQuery) mAquery.id(R.id.app_info)).visible();	
+				mAquery.id(R.id.app_info).visible();	
 				AQuery mLogo_web = mAquery.id(R.id.img_logo_web).image(adItem.getIconUrl(), false, true);
 				mLogo_web.getView().setVisibility(View.VISIBLE);
 				AQuery mText_name_web = mAquery.id(R.id.text_name_web).text(adItem.getTitle());
@@ -687,7 +687,7 @@ public class AdManager {
 					null,
 					null);// 点击下载按钮
 		} else {// 普通模式
-			((AQuery) mAquery.id(R.id.close_logo_app)).clicked(new View.OnClickListener() {
+			mAquery.id(R.id.close_logo_app).clicked(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 			    	nativeWindow.setCloseFlag(true);
@@ -695,14 +695,14 @@ public class AdManager {
 				}
 			});
 			
-			((AQuery) mAquery.id(R.id.app_video_container)).gone();
-			((AQuery) mAquery.id(R.id.ad_container)).gone();
-			((AQuery) mAquery.id(R.id.app_ad_container)).visible();
+			mAquery.id(R.id.app_video_container).gone();
+			mAquery.id(R.id.ad_container).gone();
+			mAquery.id(R.id.app_ad_container).visible();
 			AQuery mLogo = mAquery.id(R.id.img_logo).image(adItem.getIconUrl(), false, true);
 			mLogo.getView().setVisibility(View.VISIBLE);
 			AQuery mText_name = mAquery.id(R.id.text_name).text(adItem.getTitle());
 			mText_name.getView().setVisibility(View.VISIBLE);
-			((AQuery) mAquery.id(R.id.text_desc)).gone();
+			mAquery.id(R.id.text_desc).gone();
 			renderAdLogoAndTag((ImageView) logo_view.findViewById(R.id.iv_ad_mark_logo),(TextView) logo_view.findViewById(R.id.tv_ad_mark_text),R.id.iv_ad_mark_logo,adItem,mAquery);
 			adItem.registerView(
 					(VivoNativeAdContainer) logo_view.findViewById(R.id.vn_container2),
