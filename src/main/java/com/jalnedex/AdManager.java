@@ -592,12 +592,9 @@ public class AdManager {
 			mAquery.id(R.id.app_video_container).gone();
 			mAquery.id(R.id.ad_container).gone();
 			mAquery.id(R.id.app_ad_container).visible();
-			AQuery mLogo = mAquery.id(R.id.img_logo).image(adItem.getIconUrl(), false, true);
-			mLogo.getView().setVisibility(View.VISIBLE);
-			AQuery mText_name = mAquery.id(R.id.text_name).text(adItem.getTitle());
-			mText_name.getView().setVisibility(View.VISIBLE);
-			AQuery mText_desc = mAquery.id(R.id.text_desc).text(adItem.getDesc());
-			mText_desc.getView().setVisibility(View.VISIBLE);
+			mAquery.id(R.id.img_logo).image(adItem.getIconUrl(), false, true).getView().setVisibility(View.VISIBLE);
+			mAquery.id(R.id.text_name).text(adItem.getTitle()).getView().setVisibility(View.VISIBLE);
+			mAquery.id(R.id.text_desc).text(adItem.getDesc()).getView().setVisibility(View.VISIBLE);
 			renderAdLogoAndTag((ImageView) logo_view.findViewById(R.id.iv_ad_mark_logo),(TextView) logo_view.findViewById(R.id.tv_ad_mark_text),R.id.iv_ad_mark_logo,adItem,mAquery);
 			// Click handling is tied to vn_container2 in the app layouts and to vn_container3 in
 			// the image layouts. The container must match the branch that was made visible.
@@ -636,12 +633,9 @@ public class AdManager {
 			if(!TextUtils.isEmpty(adItem.getIconUrl()) && type != 2)
 			{
 				mAquery.id(R.id.app_info).visible();	
-				AQuery mLogo_web = mAquery.id(R.id.img_logo_web).image(adItem.getIconUrl(), false, true);
-				mLogo_web.getView().setVisibility(View.VISIBLE);
-				AQuery mText_name_web = mAquery.id(R.id.text_name_web).text(adItem.getTitle());
-				mText_name_web.getView().setVisibility(View.VISIBLE);
-				AQuery mText_desc_web = mAquery.id(R.id.text_desc_web).text(adItem.getDesc());
-				mText_desc_web.getView().setVisibility(View.VISIBLE);
+				mAquery.id(R.id.img_logo_web).image(adItem.getIconUrl(), false, true).getView().setVisibility(View.VISIBLE);
+				mAquery.id(R.id.text_name_web).text(adItem.getTitle()).getView().setVisibility(View.VISIBLE);
+				mAquery.id(R.id.text_desc_web).text(adItem.getDesc()).getView().setVisibility(View.VISIBLE);
 			}
 			renderAdLogoAndTag((ImageView) logo_view.findViewById(R.id.iv_web_ad_mark_logo),(TextView) logo_view.findViewById(R.id.tv_web_ad_mark_text),R.id.iv_web_ad_mark_logo,adItem,mAquery);
 			adItem.registerView(
@@ -674,12 +668,9 @@ public class AdManager {
 			if(!TextUtils.isEmpty(adItem.getIconUrl()) && type != 2)
 			{
 				mAquery.id(R.id.app_info).visible();	
-				AQuery mLogo_web = mAquery.id(R.id.img_logo_web).image(adItem.getIconUrl(), false, true);
-				mLogo_web.getView().setVisibility(View.VISIBLE);
-				AQuery mText_name_web = mAquery.id(R.id.text_name_web).text(adItem.getTitle());
-				mText_name_web.getView().setVisibility(View.VISIBLE);
-				AQuery mText_desc_web = mAquery.id(R.id.text_desc_web).text(adItem.getDesc());
-				mText_desc_web.getView().setVisibility(View.VISIBLE);
+				mAquery.id(R.id.img_logo_web).image(adItem.getIconUrl(), false, true).getView().setVisibility(View.VISIBLE);
+				mAquery.id(R.id.text_name_web).text(adItem.getTitle()).getView().setVisibility(View.VISIBLE);
+				mAquery.id(R.id.text_desc_web).text(adItem.getDesc()).getView().setVisibility(View.VISIBLE);
 			}
 			renderAdLogoAndTag((ImageView) logo_view.findViewById(R.id.iv_web_ad_mark_logo),(TextView) logo_view.findViewById(R.id.tv_web_ad_mark_text),R.id.iv_web_ad_mark_logo,adItem,mAquery);
 			adItem.registerView(
@@ -698,10 +689,8 @@ public class AdManager {
 			mAquery.id(R.id.app_video_container).gone();
 			mAquery.id(R.id.ad_container).gone();
 			mAquery.id(R.id.app_ad_container).visible();
-			AQuery mLogo = mAquery.id(R.id.img_logo).image(adItem.getIconUrl(), false, true);
-			mLogo.getView().setVisibility(View.VISIBLE);
-			AQuery mText_name = mAquery.id(R.id.text_name).text(adItem.getTitle());
-			mText_name.getView().setVisibility(View.VISIBLE);
+			mAquery.id(R.id.img_logo).image(adItem.getIconUrl(), false, true).getView().setVisibility(View.VISIBLE);
+			mAquery.id(R.id.text_name).text(adItem.getTitle()).getView().setVisibility(View.VISIBLE);
 			mAquery.id(R.id.text_desc).gone();
 			renderAdLogoAndTag((ImageView) logo_view.findViewById(R.id.iv_ad_mark_logo),(TextView) logo_view.findViewById(R.id.tv_ad_mark_text),R.id.iv_ad_mark_logo,adItem,mAquery);
 			adItem.registerView(
