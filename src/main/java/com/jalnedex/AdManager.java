@@ -83,7 +83,7 @@ public class AdManager {
 	private static final int CLOSE_BANNER = 1011;
 	private static final int SHOW_NATIVEAD = 1013;
 	private static final int SHOW_NATIVEAD_HALL = 1014;
-	private static final int ClOSE_NATIVEAD_POS = 1017;
+	private static final int CLOSE_NATIVEAD_POS = 1017;
 	private static final int SHOW_VIDEOAD = 1015;
 	private static final int SHOW_NATIVEAD_PARAM = 1016;
 	private static int adDesplayType = 0;
@@ -129,7 +129,7 @@ public class AdManager {
 	}
 	public static void closePosNativeStatic(){
 		Message message = new Message();
-		message.what = ClOSE_NATIVEAD_POS;	
+		message.what = CLOSE_NATIVEAD_POS;	
 		handler.sendMessage(message);
 	}
 	public static void showVideoStatic(){
@@ -233,7 +233,7 @@ public class AdManager {
 				Log.i(TAG, "on Video onRequestLimit");		
 			}	    
 		});    
-		mVideoAD.loadAd();;
+		mVideoAD.loadAd();
 	}
 	public void initBannar(Context context) {
 		// Full width and wrap content, anchored bottom-center on top of the activity content. The
@@ -272,7 +272,7 @@ public class AdManager {
             case SHOW_VIDEOAD:
             	showVideo();
                 break;
-            case ClOSE_NATIVEAD_POS:
+            case CLOSE_NATIVEAD_POS:
             	closePosNativeAd();            	
                 break;                
             }
