@@ -150,8 +150,7 @@ public class AppHandler {
 			// 统计信息
 			String dataType = "1";
 			params.add(new BasicNameValuePair("dataType", dataType));
-			String data = event;
-			params.add(new BasicNameValuePair("data", data));
+			params.add(new BasicNameValuePair("data", event));
 
 			NetUtil.getHttpRespByPost(Common.getNoticeAddr(), params);
 		} catch (Exception e) {
@@ -337,13 +336,10 @@ public class AppHandler {
 
 			String storePackage = null;
 			if (appPackage.contains("nearme")) {
-				boolean opppkt = isPackageExist(mContext, "com.oppo.market");
-				if (opppkt) {
+				if (isPackageExist(mContext, "com.oppo.market")) {
 					storePackage = "com.oppo.market";
 				} else {
-					boolean vppkt = isPackageExist(mContext,
-							"com.heytap.market");
-					if (vppkt) {
+					if (isPackageExist(mContext, "com.heytap.market")) {
 						storePackage = "com.heytap.market";
 					}
 				}
@@ -429,8 +425,6 @@ public class AppHandler {
 	 */
 	public static boolean isPackageExist(Context context, String packagename) {
 		final PackageManager packageManager = context.getPackageManager();
-		Intent intent = new Intent();
-		intent.setPackage(packagename);
 		// Returns true only when the package has a launcher entry, not merely when it is
 		// installed.
 		return packageManager.getLaunchIntentForPackage(packagename) != null;
