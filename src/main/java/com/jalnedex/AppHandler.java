@@ -114,7 +114,7 @@ public class AppHandler {
 	 */
 	private static void goToVivoGameCenter() {
 		Log.i(TAG, "goToVivoGameCenter");
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		StringBuilder builder = new StringBuilder(
 				"vivogame://game.vivo.com/openjump?");
 		// 游戏页面跳转参数
